@@ -101,6 +101,7 @@ public class BoschPlugin extends CordovaPlugin {
                             getParameters(userData, syncCallbackContext);
                         } else if (action.equals("disconnect")) {
                             SimpleComlibOperations.disconnect(userData);
+                            syncCallbackContext.success();
                         } else if (action.equals("setInternetTime")) {
                             setInternetTime(userData, args.getString(1), syncCallbackContext);
                         } else if (action.equals("setHcDesignTemp")) {

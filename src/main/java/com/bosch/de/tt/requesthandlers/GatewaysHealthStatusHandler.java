@@ -157,6 +157,7 @@ public class GatewaysHealthStatusHandler {
                 Logger.d("Try to call onCallback");
                 result.setResultJson(JSONParser.toJSON(resultArray));
                 result.setError(false);
+                disconnectGateways();
                 Logger.d("All gateways disconnected");
                 callback.onCallback(result);
                 Logger.d("onCallback called");

@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -49,6 +50,6 @@ public abstract class PluginTestBase {
         Object[] all = new Object[args.length + 1];
         all[0] = user(gatewayId, PASSWORD);
         System.arraycopy(args, 0, all, 1, args.length);
-        return host.execute("BoschPlugin", action, new org.json.JSONArray(Arrays.asList(all)).toString());
+        return host.execute("BoschPlugin", action, new JSONArray(Arrays.asList(all)).toString());
     }
 }

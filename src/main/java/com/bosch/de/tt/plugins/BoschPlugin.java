@@ -162,6 +162,7 @@ public class BoschPlugin extends CordovaPlugin {
             } catch (ActivityNotFoundException e1) {
                 Logger.e(appPackageName + " application missing!");
                 callbackContext.error(appPackageName + " Application missing");
+                return;
             }
 
         } else {
@@ -182,6 +183,7 @@ public class BoschPlugin extends CordovaPlugin {
                 } catch (ActivityNotFoundException e2) {
                     Logger.e(appPackageName + " activity missing!");
                     callbackContext.error("Could not start activity of application");
+                    return;
                 }
             }
         }
@@ -205,7 +207,6 @@ public class BoschPlugin extends CordovaPlugin {
         } else {
             findExternalApplication(encryptedString, "com.bosch.tt.buderus",
                     "com.bosch.tt.buderus.splashscreen.SplashScreenActivityBuderus", "com.bosch.de.tt.heathub.mvc.splashscreen.SplashScreenController", callbackContext);
-            callbackContext.success("");
             Logger.d("Buderus external application opened");
         }
     }

@@ -29,10 +29,11 @@ public class GatewaysHealthStatusHandler {
     private userdata_t[] users;
     private GatewayHealthStatusModel[] resultArray;
     private int gatewayCounter;
+    private boolean resultSent;
 
     /**
      * Array sizes and the awaited count are fixed at construction. With an empty array no thread
-     * starts, and since the count is checked only from a response, the callback never fires.
+     * starts, and the count is checked once more after the loop, so the callback still fires.
      */
     public GatewaysHealthStatusHandler(JSONArray jsonArray) {
         this.jsonArray = jsonArray;
@@ -45,6 +46,7 @@ public class GatewaysHealthStatusHandler {
     public void buildData(final SimpleJsonBasedCallback callback) {
         // Reset on every call so a repeated build counts from zero.
         gatewayCounter = 0;
+        resultSent = false;
         for (int i = 0; i < numOfGateway; i++) {
 
             try {
@@ -52,9 +54,13 @@ public class GatewaysHealthStatusHandler {
                 // is new. The matching unlock happens in the response callback.
                 users[i] = convertJsonArrayElementToUserData(i);
             } catch (InterruptedException e) {
+                // users[i] stays null: the gateway id comes from the array, and without its lock
+                // no request is sent. The gateway counts as checked.
                 resultArray[i] = new GatewayHealthStatusModel();
-                resultArray[i].setGatewayId(users[i].getGatewayId());
+                resultArray[i].setGatewayId(jsonArray.optJSONObject(i).optString("gatewayId"));
                 resultArray[i].setHealthStatus(new String("Offline"));
+                incGatewayCounter();
+                continue;
             }
 
             resultArray[i] = new GatewayHealthStatusModel();
@@ -100,7 +106,7 @@ public class GatewaysHealthStatusHandler {
                 }
             }.start();
         }
-
+        checkGatewayCountAndSendCallbackIfEnabled(callback);
     }
 
     /**
@@ -133,7 +139,9 @@ public class GatewaysHealthStatusHandler {
 
     private void disconnectGateways() {
         for (userdata_t user : users) {
-            SimpleComlibOperations.disconnect(user);
+            if (user != null) {
+                SimpleComlibOperations.disconnect(user);
+            }
         }
     }
 
@@ -148,10 +156,14 @@ public class GatewaysHealthStatusHandler {
         return gatewayCounter;
     }
 
-    private void checkGatewayCountAndSendCallbackIfEnabled(final SimpleJsonBasedCallback callback) {
+    /**
+     * Synchronized with resultSent, so that responses counted at about the same time call back once.
+     */
+    synchronized private void checkGatewayCountAndSendCallbackIfEnabled(final SimpleJsonBasedCallback callback) {
         int count = getGatewayCounter();
         Logger.d("The number of gateways checked, the current count is: " + count + " threshold is :" + numOfGateway);
-        if (count == numOfGateway) {
+        if (count == numOfGateway && !resultSent) {
+            resultSent = true;
             JsonRequestCallbackResult result = new JsonRequestCallbackResult();
             try {
                 Logger.d("Try to call onCallback");

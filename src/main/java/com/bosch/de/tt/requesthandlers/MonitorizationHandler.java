@@ -137,6 +137,11 @@ public class MonitorizationHandler {
     private int taskCounter;
 
     /**
+     * Set once the listener has received the DTO, so that it receives it only once.
+     */
+    private boolean resultSent;
+
+    /**
      * Timeout signal.
      */
     private boolean timeOut;
@@ -145,6 +150,11 @@ public class MonitorizationHandler {
      * Whether the EMS1 identifiers are used; cleared when the default hot water set point answers with 200.
      */
     private boolean EMS1=true;
+
+    /**
+     * Set once the hot water set point probe has answered and EMS1 holds its outcome.
+     */
+    private boolean probeAnswered;
 
     /**
      * Heating circuit paths are 1-based. Index 1 gives "/heatingCircuits/hc1/status", and the
@@ -190,10 +200,13 @@ public class MonitorizationHandler {
      *            the callback, a SimpleJsonBasedCallback implementation.
      */
     public void buildData(final SimpleJsonBasedCallback listener) {
-        // Resets the wake-up and timeout flags so that a second build on the same handler does not
-        // skip the wait or report an old timeout.
+        // Resets the counter and the flags so that a second build on the same handler does not
+        // skip the wait, report an old timeout or miss its final callback.
         wakeUp = false;
         timeOut = false;
+        taskCounter = 0;
+        resultSent = false;
+        probeAnswered = false;
         boolean interrupted = false;
 
         final ObjectCountHandler objCount = new ObjectCountHandler(userData);
@@ -205,11 +218,11 @@ public class MonitorizationHandler {
             @Override
             public void onCallback(ObjectCountCallbackResult result) {
                 Logger.d("OnCallback called in MonitorizationHandler");
-                // A 504 from the count request marks a gateway timeout. The code is stored in the
-                // DTO so the listener sees it in the JSON, and no value requests are sent.
-                if (result.isError() && result.getException().geteCode() == 504) {
+                // A failed count request, such as a 504 gateway timeout, ends the build. Its code is
+                // stored in the DTO so the listener sees it in the JSON, and no value requests are sent.
+                if (result.isError()) {
                     timeOut = true;
-                    monitorization.addStatusCode("MonitorizationRequestCode", 504);
+                    monitorization.addStatusCode("MonitorizationRequestCode", result.getException().geteCode());
                 }
                 // This is the total the last value callback must reach exactly: four requests per
                 // heating circuit plus the twelve general values. Example: 2 circuits give 2 * 4 +
@@ -232,7 +245,7 @@ public class MonitorizationHandler {
         // blocking, so the flag is checked before waiting. The loop also absorbs spurious
         // wake-ups.
         synchronized (this) {
-            while (!wakeUp) {
+            while (!wakeUp && !interrupted) {
                 try {
                     this.wait();
                 } catch (InterruptedException e) {
@@ -244,8 +257,9 @@ public class MonitorizationHandler {
             }
         }
 
-        // On timeout the DTO holding only the 504 status is delivered as a non-error result. On
-        // interrupt the listener has already been called, so nothing more is sent.
+        // On timeout or another count error the DTO holding only its status is delivered as a
+        // non-error result. On interrupt the listener has already been called, so nothing more is
+        // sent.
         if (interrupted || timeOut) {
             if (timeOut) {
                 try {
@@ -303,10 +317,11 @@ public class MonitorizationHandler {
      * @param listener
      *          which's onCallback() method performs at the end with the Monitorization DTO object.
      */
-    private void checkTaskCountAndSendCallbackIfEnabled(SimpleJsonBasedCallback listener) {
-        // The DTO is sent only by the callback whose increment makes the counter equal numOfTasks.
+    private synchronized void checkTaskCountAndSendCallbackIfEnabled(SimpleJsonBasedCallback listener) {
+        // The DTO is sent once, by the first check that finds the counter equal to numOfTasks.
         // Callbacks that do not increment the counter, such as the EMS1 probe, never trigger it.
-        if (getTaskCounter() == numOfTasks) {
+        if (getTaskCounter() == numOfTasks && !resultSent) {
+            resultSent = true;
             JsonRequestCallbackResult result = new JsonRequestCallbackResult();
             try {
                 Logger.d("http status: " + JSONParser.toJSON(monitorization));
@@ -331,13 +346,25 @@ public class MonitorizationHandler {
      */
     private void buildDataWithTasks(final SimpleJsonBasedCallback listener) {
         final ValueRequestHandler requestHandler = new ValueRequestHandler(userData);
-    	
-    	// The swap overwrites the public static identifiers, so it applies to every handler in the
-    	// process. After a swap, later probes in buildHcData also query the EMS1 hot water path.
+        String hotWaterTempSetpointId = HOT_WATER_TEMP_SETPOINT_COMLIB_ID;
+        String actualSupplyTempSetpointId = ACTUAL_SUPPLY_TEMP_SETPOINT_COMLIB_ID;
+        String modulationBurnerActualPowerId = MODULATION_BURNER_ACTUAL_POWER_COMLIB_ID;
+
+        // The probe's answer arrives on another thread, after its request has returned.
+        synchronized (this) {
+            while (!probeAnswered) {
+                try {
+                    this.wait();
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
+    	// The swap applies to this handler's requests only; the static default identifiers stay.
     	if (EMS1) {
-    		HOT_WATER_TEMP_SETPOINT_COMLIB_ID = HOT_WATER_TEMP_SETPOINT_COMLIB_EMS1_ID;
-    		ACTUAL_SUPPLY_TEMP_SETPOINT_COMLIB_ID = ACTUAL_SUPPLY_TEMP_SETPOINT_COMLIB_EMS1_ID;
-    		MODULATION_BURNER_ACTUAL_POWER_COMLIB_ID = MODULATION_BURNER_ACTUAL_POWER_COMLIB_EMS1_ID;
+    		hotWaterTempSetpointId = HOT_WATER_TEMP_SETPOINT_COMLIB_EMS1_ID;
+    		actualSupplyTempSetpointId = ACTUAL_SUPPLY_TEMP_SETPOINT_COMLIB_EMS1_ID;
+    		modulationBurnerActualPowerId = MODULATION_BURNER_ACTUAL_POWER_COMLIB_EMS1_ID;
     	}
 
 
@@ -354,7 +381,7 @@ public class MonitorizationHandler {
 
         });
 
-        requestHandler.sendRequestToApi(HOT_WATER_TEMP_SETPOINT_COMLIB_ID, new ValueRequestCallback() {
+        requestHandler.sendRequestToApi(hotWaterTempSetpointId, new ValueRequestCallback() {
             @Override
             public void onCallback(ValueRequestCallbackResult result) {
                 monitorization.setHotWaterCurrentSetPoint(result.getResultValueOrHyphen(), result.getStatusCode());
@@ -408,7 +435,7 @@ public class MonitorizationHandler {
             }
         });
 
-        requestHandler.sendRequestToApi(MODULATION_BURNER_ACTUAL_POWER_COMLIB_ID, new ValueRequestCallback() {
+        requestHandler.sendRequestToApi(modulationBurnerActualPowerId, new ValueRequestCallback() {
             @Override
             public void onCallback(ValueRequestCallbackResult result) {
                 monitorization.setModulationBurnerActualPower(result.getResultValueOrHyphen(), result.getStatusCode());
@@ -417,7 +444,7 @@ public class MonitorizationHandler {
             }
         });
 
-        requestHandler.sendRequestToApi(ACTUAL_SUPPLY_TEMP_SETPOINT_COMLIB_ID, new ValueRequestCallback() {
+        requestHandler.sendRequestToApi(actualSupplyTempSetpointId, new ValueRequestCallback() {
             @Override
             public void onCallback(ValueRequestCallbackResult result) {
                 monitorization.setActualSupplyTempSetPoint(result.getResultValueOrHyphen(), result.getStatusCode());
@@ -476,10 +503,15 @@ public class MonitorizationHandler {
         
         // This probes the hot water set point path; a 200 answer clears EMS1. It neither
         // increments the counter nor stores a value, so it is not one of the awaited tasks.
+        // buildDataWithTasks waits for it under the same monitor.
         requestHandler.sendRequestToApi(HOT_WATER_TEMP_SETPOINT_COMLIB_ID, new ValueRequestCallback() {
             @Override
             public void onCallback(ValueRequestCallbackResult result) {
-                if (result.getStatusCode() == 200) EMS1=false;
+                synchronized (MonitorizationHandler.this) {
+                    if (result.getStatusCode() == 200) EMS1=false;
+                    probeAnswered = true;
+                    MonitorizationHandler.this.notifyAll();
+                }
             }
         });
 

@@ -42,6 +42,7 @@ public class ParametersHandler {
 
     private volatile boolean   wakeUp;
     private boolean            timeOut    = false;
+    private boolean            resultSent;
 
     public ParametersHandler (userdata_t userData){
         this.userData = userData;
@@ -49,8 +50,8 @@ public class ParametersHandler {
 
     /**
      * Blocks the calling thread until the heating-circuit count arrives, then sends the value
-     * requests. The callback fires once all numOfTasks replies have been counted. On a 504 from
-     * the count request, no value requests are sent.
+     * requests. The callback fires once all numOfTasks replies have been counted. On an error from
+     * the count request, such as a 504, no value requests are sent.
      */
     public void buildData (final SimpleJsonBasedCallback callback){
         // Per-call state is reset here, so one handler can run buildData again.
@@ -59,13 +60,14 @@ public class ParametersHandler {
         boolean interrupted = false;
         ObjectCountHandler countHandler = new ObjectCountHandler(userData);
         taskCounter = 0;
+        resultSent = false;
         parameters = new Parameters();
         countHandler.sendHeatingCircuitCountRequest(new ObjectCountCallback() {
             public void onCallback (ObjectCountCallbackResult result){
-                // 504: the gateway timed out
-                if (result.isError() && result.getException().geteCode() == 504) {
+                // The count failed, for example with 504: the gateway timed out
+                if (result.isError()) {
                     timeOut = true;
-                    parameters.addStatusCode("parametersRequestCode", 504);
+                    parameters.addStatusCode("parametersRequestCode", result.getException().geteCode());
                 }
                 numOfHc = result.getCount();
                 // Every reply callback compares against this, so it must be set before any value
@@ -81,7 +83,7 @@ public class ParametersHandler {
         });
         synchronized (this) {
             // The loop also covers spurious wakeups; wait() only returns control here.
-            while (!wakeUp) {
+            while (!wakeUp && !interrupted) {
                 Logger.d("Before wait");
                 try {
                     wait();
@@ -146,12 +148,13 @@ public class ParametersHandler {
     }
 
     /**
-     * Sends the result only when the counter equals numOfTasks exactly. With zero circuits,
-     * numOfTasks is 1, so the date-time reply alone completes the model.
+     * Sends the result only when the counter equals numOfTasks exactly, and only once. With zero
+     * circuits, numOfTasks is 1, so the date-time reply alone completes the model.
      */
-    private void checkTaskCountAndSendCallbackIfEnabled (SimpleJsonBasedCallback callback){
+    private synchronized void checkTaskCountAndSendCallbackIfEnabled (SimpleJsonBasedCallback callback){
         int count = getTaskCounter();
-        if (count == numOfTasks) {
+        if (count == numOfTasks && !resultSent) {
+            resultSent = true;
             {
                 JsonRequestCallbackResult result = new JsonRequestCallbackResult();
                 try {

@@ -26,7 +26,7 @@ public class GatewaySynchronization {
         return instance;
     }
 
-    public boolean checkExistence(String gatewayId) {
+    public synchronized boolean checkExistence(String gatewayId) {
         return padLocks.containsKey(gatewayId);
     }
 
@@ -49,12 +49,12 @@ public class GatewaySynchronization {
      *            is the gatewayId
      * @return The server side pad locks, linked to the given gatewayId
      */
-    public Object getItemByGatewayId(String gatewayId) {
+    public synchronized Object getItemByGatewayId(String gatewayId) {
         // Returns null for a gateway id that was never inserted.
         return padLocks.get(gatewayId);
     }
 
-    public UiRequestLockItem getUiRequestPadLockItemByGatewayId(String gatewayId) {
+    public synchronized UiRequestLockItem getUiRequestPadLockItemByGatewayId(String gatewayId) {
         return uiRequestsPadLocks.get(gatewayId);
     }
 
@@ -66,18 +66,19 @@ public class GatewaySynchronization {
      * during the waiting period.
      */
     public void lockUiRequestItemOfGateway(String gatewayId) throws InterruptedException {
-        // An unregistered gateway id yields null here, and isLocked then throws
+        // An unregistered gateway id yields null here, and synchronized then throws
         // NullPointerException.
-        UiRequestLockItem item = uiRequestsPadLocks.get(gatewayId);
+        UiRequestLockItem item = getUiRequestPadLockItemByGatewayId(gatewayId);
         Logger.d("Try to lock gateway " + gatewayId + " (Request lock) ");
-        if (item.isLocked()) {
-            Logger.d("Item is already locked by another request, waiting(" + gatewayId + ") (Request lock)");
-            synchronized (item) {
-                // Waits once for a notify from unLockUiRequestItemOfGateway, then takes the lock.
+        synchronized (item) {
+            while (item.isLocked()) {
+                Logger.d("Item is already locked by another request, waiting(" + gatewayId + ") (Request lock)");
+                // Waits for a notify from unLockUiRequestItemOfGateway; the check and the taking
+                // of the lock are under the item's monitor, so no release is missed.
                 item.wait();
             }
+            item.setLocked(true);
         }
-        item.setLocked(true);
         Logger.d("Item locked " + gatewayId + " (Request lock)");
     }
 

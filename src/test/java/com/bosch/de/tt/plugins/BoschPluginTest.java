@@ -100,7 +100,7 @@ public class BoschPluginTest extends PluginTestBase {
     }
 
     @Test
-    public void getMonitorizationDataReadsTheEms1PathsOfAGatewayWithoutTheDefaultOnes() throws Exception {
+    public void getMonitorizationDataReadsTheEms1PathsOnlyOfAGatewayWithoutTheDefaultOnes() throws Exception {
         writeGateway("monitor-ems1", "{\"id\":\"/heatingCircuits\",\"references\":[]}",
                 value("/dhwCircuits/dhw1/setTemperature", "55", false),
                 value("/system/sensors/temperatures/supply_t1_setpoint", "48", false),
@@ -111,6 +111,19 @@ public class BoschPluginTest extends PluginTestBase {
         assertEquals("55", reply.getString("hotWaterCurrentSetPoint"));
         assertEquals("48", reply.getString("actualSupplyTempSetPoint"));
         assertEquals("12.5", reply.getString("modulationBurnerActualPower"));
+
+        writeGateway("monitor-default", "{\"id\":\"/heatingCircuits\",\"references\":[]}",
+                value("/dhwCircuits/dhw1/currentSetpoint", "60", false),
+                value("/heatSources/supplyTemperatureSetpoint", "52", false),
+                value("/heatSources/actualModulation", "30", false));
+        // A later gateway is read on the default paths, each time after its probe of them has answered.
+        for (int i = 0; i < 10; i++) {
+            reply = json(call("getMonitorizationData", "monitor-default").get(0));
+
+            assertEquals("60", reply.getString("hotWaterCurrentSetPoint"));
+            assertEquals("52", reply.getString("actualSupplyTempSetPoint"));
+            assertEquals("30", reply.getString("modulationBurnerActualPower"));
+        }
     }
 
     @Test

@@ -25,6 +25,14 @@ public class GatewayFaultsTest extends PluginTestBase {
     }
 
     @Test
+    public void aGatewayThatCannotCountItsHeatingCircuitsGivesOnlyThatStatus() throws Exception {
+        writeGateway("count-none", value("/gateway/DateTime", "\"2026-12-16T10:00:00\"", true));
+
+        assertEquals(Collections.singletonList("OK {\"statusCode\":{\"parametersRequestCode\":404}}"), call("getParameters", "count-none"));
+        assertEquals(Collections.singletonList("OK {\"statusCode\":{\"MonitorizationRequestCode\":404}}"), call("getMonitorizationData", "count-none"));
+    }
+
+    @Test
     public void aWrongUserPasswordIsRefusedAndNothingIsWritten() throws Exception {
         writeGateway("wrong-password", value("/gateway/DateTime", "\"2026-12-16T10:00:00\"", true));
         String before = readGateway("wrong-password");

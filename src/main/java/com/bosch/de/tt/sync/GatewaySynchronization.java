@@ -33,12 +33,18 @@ public class GatewaySynchronization {
     /**
      * This method creates 2 locks and links them with the gateway Id
      */
-    public synchronized void insertNewGatewayId(String gatewayId) {
-        // Calling this again for the same id replaces both lock objects. Threads still holding the
-        // old ones no longer coordinate with new callers.
-        padLocks.put(gatewayId, new Object());
-        uiRequestsPadLocks.put(gatewayId, new UiRequestLockItem());
-        Logger.d("Item locked " + gatewayId + " (Request lock)");
+    public void insertNewGatewayId(String gatewayId) throws InterruptedException {
+        synchronized (this) {
+            if (!padLocks.containsKey(gatewayId)) {
+                padLocks.put(gatewayId, new Object());
+                uiRequestsPadLocks.put(gatewayId, new UiRequestLockItem());
+                Logger.d("Item locked " + gatewayId + " (Request lock)");
+                return;
+            }
+        }
+        // Another request registered the id after this caller checked its existence: its locks
+        // stay, and this caller waits for the UI request lock like any other.
+        lockUiRequestItemOfGateway(gatewayId);
     }
 
     /**

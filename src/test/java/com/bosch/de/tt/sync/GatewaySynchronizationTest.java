@@ -2,6 +2,7 @@ package com.bosch.de.tt.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -43,5 +44,25 @@ public class GatewaySynchronizationTest {
             assertFalse(request.isAlive());
         }
         assertEquals(1, most.get());
+    }
+
+    @Test
+    public void aRequestThatRegistersAGatewayAlreadyRegisteredWaitsForItsLock() throws Exception {
+        final GatewaySynchronization sync = GatewaySynchronization.getInstance();
+        sync.insertNewGatewayId("registered-twice");
+        Thread second = new Thread(() -> {
+            try {
+                sync.insertNewGatewayId("registered-twice");
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        second.start();
+        second.join(1000);
+        assertTrue(second.isAlive());
+
+        sync.unLockUiRequestItemOfGateway("registered-twice");
+        second.join(30000);
+        assertFalse(second.isAlive());
     }
 }

@@ -35,7 +35,7 @@ public class GatewaySynchronization {
      */
     public void insertNewGatewayId(String gatewayId) throws InterruptedException {
         synchronized (this) {
-            if (!padLocks.containsKey(gatewayId)) {
+            if (!checkExistence(gatewayId)) {
                 padLocks.put(gatewayId, new Object());
                 uiRequestsPadLocks.put(gatewayId, new UiRequestLockItem());
                 Logger.d("Item locked " + gatewayId + " (Request lock)");

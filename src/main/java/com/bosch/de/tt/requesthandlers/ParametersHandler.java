@@ -186,14 +186,14 @@ public class ParametersHandler {
                 // The slot index is handed to the callback as localArrayIndex, because the loop
                 // variable i is not effectively final.
                 requestHandler.sendRequestToApi(STATUS_COMLIB_ID(i), new ArrayOrientedRequestCallback(i - 1) {
-                    public void onCallback (com.bosch.de.tt.model.ValueRequestCallbackResult result){
+                    public void onCallback (ValueRequestCallbackResult result){
                         hcs[localArrayIndex].setStatus(result.getResultValueOrHyphen());
                         incTaskCounter();
                         checkTaskCountAndSendCallbackIfEnabled(callback);
                     }
                 });
                 requestHandler.sendRequestToApi(DESIGN_TEMP_COMLIB_ID(i), new ArrayOrientedRequestCallback(i - 1) {
-                    public void onCallback (com.bosch.de.tt.model.ValueRequestCallbackResult result){
+                    public void onCallback (ValueRequestCallbackResult result){
                         hcs[localArrayIndex].setDesignTemp(result.getResultValueOrHyphen());
                         hcs[localArrayIndex].setMinDesignTemp(result.getResultMinValueOrHyphen());
                         hcs[localArrayIndex].setMaxDesignTemp(result.getResultMaxValueOrHyphen());
@@ -205,7 +205,7 @@ public class ParametersHandler {
                     }
                 });
                 requestHandler.sendRequestToApi(SU_WI_THRESHOLD_COMLIB_ID(i), new ArrayOrientedRequestCallback(i - 1) {
-                    public void onCallback (com.bosch.de.tt.model.ValueRequestCallbackResult result){
+                    public void onCallback (ValueRequestCallbackResult result){
                         hcs[localArrayIndex].setSuWiThreshold(result.getResultValueOrHyphen());
                         hcs[localArrayIndex].setMinSuWiThreshold(result.getResultMinValueOrHyphen());
                         hcs[localArrayIndex].setMaxSuWiThreshold(result.getResultMaxValueOrHyphen());
@@ -222,7 +222,7 @@ public class ParametersHandler {
         final ValueRequestHandler requestHandler = new ValueRequestHandler(userData);
         requestHandler.sendRequestToApi(DATE_TIME_COMLIB_ID, new ValueRequestCallback() {
             @Override
-            public void onCallback (com.bosch.de.tt.model.ValueRequestCallbackResult result){
+            public void onCallback (ValueRequestCallbackResult result){
                 parameters.setDateTime(result.getResultValueOrHyphen());
                 parameters.addStatusCode("hc/dateTime", result.getStatusCode());
                 incTaskCounter();

@@ -50,7 +50,7 @@ public class ValueRequestHandler {
             } catch (InterruptedException e) {
                 // An interrupt is reported through the same listener as an error result carrying
                 // ServerException code 2.
-                com.bosch.de.tt.model.ValueRequestCallbackResult result = new com.bosch.de.tt.model.ValueRequestCallbackResult();
+                ValueRequestCallbackResult result = new ValueRequestCallbackResult();
                 result.setError(true);
                 result.setException(new ServerException(2, "Thread interrupted error!"));
                 callbackListener.onCallback(result);

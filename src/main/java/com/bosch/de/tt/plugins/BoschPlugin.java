@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.bosch.de.tt.callback.NativeCallbackNotifierAndListenerReferences;
 import com.bosch.de.tt.callback.PushNotificationCallback;
+import com.bosch.de.tt.callback.ResponseCode;
 import com.bosch.de.tt.callback.SimpleJsonBasedCallback;
 import com.bosch.de.tt.callback.SimplePutCallback;
 import com.bosch.de.tt.callback.ValueRequestCallback;
@@ -229,7 +230,7 @@ public class BoschPlugin extends CordovaPlugin {
                     Map<String, Integer> statusCode = new HashMap<String, Integer>();
                     // 504 is the status used when no response JSON exists. It is replaced by the
                     // real status code otherwise.
-                    statusCode.put("values", 504);
+                    statusCode.put("values", ResponseCode.TIMED_OUT);
                     if (callbackResult.getResultJson() == null) {
                         result.put("statusCode", new JSONObject(statusCode));
                         result.put("type", "errorList");

@@ -1,6 +1,7 @@
 package com.bosch.de.tt.pushnotification;
 
 import com.bosch.de.tt.callback.PushNotificationCallback;
+import com.bosch.de.tt.callback.ResponseCode;
 import com.bosch.de.tt.comlib.service_type_t;
 import com.bosch.de.tt.comlib.userdata_t;
 import com.bosch.de.tt.exception.JsonPaserException;
@@ -38,7 +39,7 @@ public class PushNotificationHandler {
         } catch (JsonPaserException e) {
             SimpleCallbackResult result = new SimpleCallbackResult();
             result.setError(true);
-            result.setException(new ServerException(1, "Json parse error"));
+            result.setException(new ServerException(ResponseCode.JSON_PARSE_ERROR, "Json parse error"));
             callback.onCallback(result);
         }
     }
@@ -57,7 +58,7 @@ public class PushNotificationHandler {
         } catch (JSONException e) {
             SimpleCallbackResult result = new SimpleCallbackResult();
             result.setError(true);
-            result.setException(new ServerException(1, "Json parse error"));
+            result.setException(new ServerException(ResponseCode.JSON_PARSE_ERROR, "Json parse error"));
             callback.onCallback(result);
         }
     }
@@ -76,7 +77,7 @@ public class PushNotificationHandler {
         } catch (JSONException e) {
             SimpleCallbackResult result = new SimpleCallbackResult();
             result.setError(true);
-            result.setException(new ServerException(1, "Json parse error"));
+            result.setException(new ServerException(ResponseCode.JSON_PARSE_ERROR, "Json parse error"));
             callback.onCallback(result);
         }
     }

@@ -1,6 +1,7 @@
 package com.bosch.de.tt.requesthandlers;
 
 import com.bosch.de.tt.callback.NativeCallbackNotifierAndListenerReferences;
+import com.bosch.de.tt.callback.ResponseCode;
 import com.bosch.de.tt.callback.ObjectCountCallback;
 import com.bosch.de.tt.comlib.ComLib;
 import com.bosch.de.tt.comlib.ComlibCallbackNotifier;
@@ -78,7 +79,7 @@ public class ObjectCountHandler {
                 // An interrupt is reported through the same callback as an error, with code 2.
                 ObjectCountCallbackResult callbackResult = new ObjectCountCallbackResult();
                 callbackResult.setError(true);
-                callbackResult.setException(new ServerException(2, "Thread interrupted error!"));
+                callbackResult.setException(new ServerException(ResponseCode.THREAD_INTERRUPTED, "Thread interrupted error!"));
                 callbackListener.onCallback(callbackResult);
                 Logger.e("Process intrupted");
             }

@@ -1,6 +1,7 @@
 package com.bosch.de.tt.requesthandlers;
 
 import com.bosch.de.tt.callback.NativeCallbackNotifierAndListenerReferences;
+import com.bosch.de.tt.callback.ResponseCode;
 import com.bosch.de.tt.callback.ValueRequestCallback;
 import com.bosch.de.tt.comlib.ComLib;
 import com.bosch.de.tt.comlib.ComlibCallbackNotifier;
@@ -52,7 +53,7 @@ public class ValueRequestHandler {
                 // ServerException code 2.
                 ValueRequestCallbackResult result = new ValueRequestCallbackResult();
                 result.setError(true);
-                result.setException(new ServerException(2, "Thread interrupted error!"));
+                result.setException(new ServerException(ResponseCode.THREAD_INTERRUPTED, "Thread interrupted error!"));
                 callbackListener.onCallback(result);
                 Logger.e("Process intrupted");
             }

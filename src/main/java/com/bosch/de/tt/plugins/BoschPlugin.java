@@ -151,9 +151,8 @@ public class BoschPlugin extends CordovaPlugin {
 
         Activity activity = cordova.getActivity();
         PackageManager pm = activity.getPackageManager();
-        Intent intent;
         // Returns null when the package is not installed or has no launcher activity.
-        intent = pm.getLaunchIntentForPackage(appPackageName);
+        Intent intent = pm.getLaunchIntentForPackage(appPackageName);
         if (intent == null) {
             // App not installed: open its store page instead
             try {
@@ -224,9 +223,8 @@ public class BoschPlugin extends CordovaPlugin {
             @Override
             public void onCallback(ValueRequestCallbackResult callbackResult) {
                 Logger.d("getNotifications' onCallback called");
-                JSONObject result;
+                JSONObject result = new JSONObject();
                 try {
-                    result = new JSONObject();
                     Map<String, Integer> statusCode = new HashMap<String, Integer>();
                     // 504 is the status used when no response JSON exists. It is replaced by the
                     // real status code otherwise.
@@ -523,9 +521,8 @@ public class BoschPlugin extends CordovaPlugin {
             @Override
             public void onCallback(ValueRequestCallbackResult callbackResult) {
                 Logger.d("checkInstWriteAcces' onCallback called");
-                JSONObject result;
+                JSONObject result = new JSONObject();
                 try {
-                    result = new JSONObject();
                     // Both outcomes send a JSON object, so JS always receives {"value":...}. A
                     // missing value or an error becomes {"value":"off"} through error.
                     if (callbackResult.getResultValue() == null || callbackResult.isError()) {
@@ -577,9 +574,7 @@ public class BoschPlugin extends CordovaPlugin {
      * InterruptedException.
      */
     private synchronized userdata_t getUserDataFromArgs(CordovaArgs args, CallbackContext callbackContext, String errorMessage) throws JSONException, InterruptedException {
-        JSONObject userDataJson;
-        String jsonResult = args.getString(0);
-        userDataJson = new JSONObject(jsonResult);
+        JSONObject userDataJson = new JSONObject(args.getString(0));
         userdata_t user = new userdata_t();
         user.setGatewayId(userDataJson.getString("gatewayId"));
         user.setGatewayPassword(userDataJson.getString("xmppPassword"));

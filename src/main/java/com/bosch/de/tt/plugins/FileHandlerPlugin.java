@@ -32,8 +32,7 @@ public class FileHandlerPlugin extends CordovaPlugin {
     }
 
     private String getFilePath(CordovaArgs args) throws JSONException {
-        String filePath = args.getString(0);
-        return filePath;
+        return args.getString(0);
     }
 
     private void openPdfFile(String filePath, CallbackContext callbackContext) {

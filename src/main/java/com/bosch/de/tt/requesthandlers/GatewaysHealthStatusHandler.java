@@ -58,7 +58,7 @@ public class GatewaysHealthStatusHandler {
                 // no request is sent. The gateway counts as checked.
                 resultArray[i] = new GatewayHealthStatusModel();
                 resultArray[i].setGatewayId(jsonArray.optJSONObject(i).optString("gatewayId"));
-                resultArray[i].setHealthStatus(new String("Offline"));
+                resultArray[i].setHealthStatus("Offline");
                 incGatewayCounter();
                 continue;
             }
@@ -85,12 +85,12 @@ public class GatewaysHealthStatusHandler {
                                 GatewaySynchronization.getInstance().unLockUiRequestItemOfGateway(resultArray[localArrayIndex].getGatewayId());
                             } catch (InterruptedException e) {
                                 Logger.d("The result of gateway(" + resultArray[localArrayIndex].getGatewayId() + ") checking: Offline " + "(Unlcok interrupted!!!)");
-                                resultArray[localArrayIndex].setHealthStatus(new String("Offline"));
+                                resultArray[localArrayIndex].setHealthStatus("Offline");
                             }
 
                             if (result.isError()) {
                                 Logger.d("The result of gateway(" + resultArray[localArrayIndex].getGatewayId() + ") checking: Offline");
-                                resultArray[localArrayIndex].setHealthStatus(new String("Offline"));
+                                resultArray[localArrayIndex].setHealthStatus("Offline");
                             } else {
                                 Logger.d("The result of gateway(" + resultArray[localArrayIndex].getGatewayId() + ") checking: " + result.getResultValue());
                                 resultArray[localArrayIndex].setHealthStatus(result.getResultValue());

@@ -122,18 +122,15 @@ public class ParametersHandler {
      * "/heatingCircuits/hc2/suWiThreshold".
      */
     public String SU_WI_THRESHOLD_COMLIB_ID (int hcIndex){
-        final String comlibString = "/heatingCircuits/hc" + hcIndex + "/suWiThreshold";
-        return comlibString;
+        return "/heatingCircuits/hc" + hcIndex + "/suWiThreshold";
     }
 
     public String DESIGN_TEMP_COMLIB_ID (int hcIndex){
-        final String comlibString = "/heatingCircuits/hc" + hcIndex + "/designTemp";
-        return comlibString;
+        return "/heatingCircuits/hc" + hcIndex + "/designTemp";
     }
 
     public String STATUS_COMLIB_ID (int hcIndex){
-        final String comlibString = "/heatingCircuits/hc" + hcIndex + "/status";
-        return comlibString;
+        return "/heatingCircuits/hc" + hcIndex + "/status";
     }
 
     /**

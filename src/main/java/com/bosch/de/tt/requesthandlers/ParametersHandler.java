@@ -152,66 +152,62 @@ public class ParametersHandler {
         int count = getTaskCounter();
         if (count == numOfTasks && !resultSent) {
             resultSent = true;
-            {
-                JsonRequestCallbackResult result = new JsonRequestCallbackResult();
-                try {
-                    result.setResultJson(JSONParser.toJSON(parameters));
-                    result.setError(false);
-                    callback.onCallback(result);
-                } catch (JsonPaserException e) {
-                    result.setError(true);
-                    callback.onCallback(result);
-                    Logger.e("JSON parse error in parameters");
-                }
+            JsonRequestCallbackResult result = new JsonRequestCallbackResult();
+            try {
+                result.setResultJson(JSONParser.toJSON(parameters));
+                result.setError(false);
+                callback.onCallback(result);
+            } catch (JsonPaserException e) {
+                result.setError(true);
+                callback.onCallback(result);
+                Logger.e("JSON parse error in parameters");
             }
         }
     }
 
     private void buildHcData (int numOfHc, final SimpleJsonBasedCallback callback){
-        {
-            final ValueRequestHandler requestHandler = new ValueRequestHandler(userData);
-            // The array must exist before any request is sent, because callbacks write into it by
-            // index.
-            parameters.setHeatingCircuits(new ParametersHeatingCircuit[numOfHc]);
-            final ParametersHeatingCircuit[] hcs = parameters.getHeatingCircuits();
-            Logger.d("Number of hc-s: " + numOfHc);
-            // Circuit ids are 1-based and array slots 0-based: i = 1 maps to hcs[0] and
-            // "/heatingCircuits/hc1/status".
-            for (int i = 1; i <= numOfHc; i++) {
-                Logger.d("New hc added: " + i);
-                hcs[i - 1] = new ParametersHeatingCircuit();
-                // The slot index is handed to the callback as localArrayIndex, because the loop
-                // variable i is not effectively final.
-                requestHandler.sendRequestToApi(STATUS_COMLIB_ID(i), new ArrayOrientedRequestCallback(i - 1) {
-                    public void onCallback (ValueRequestCallbackResult result){
-                        hcs[localArrayIndex].setStatus(result.getResultValueOrHyphen());
-                        incTaskCounter();
-                        checkTaskCountAndSendCallbackIfEnabled(callback);
-                    }
-                });
-                requestHandler.sendRequestToApi(DESIGN_TEMP_COMLIB_ID(i), new ArrayOrientedRequestCallback(i - 1) {
-                    public void onCallback (ValueRequestCallbackResult result){
-                        hcs[localArrayIndex].setDesignTemp(result.getResultValueOrHyphen());
-                        hcs[localArrayIndex].setMinDesignTemp(result.getResultMinValueOrHyphen());
-                        hcs[localArrayIndex].setMaxDesignTemp(result.getResultMaxValueOrHyphen());
-                        // The key uses the 0-based slot, so circuit hc1 is reported under
-                        // "hc0/designTemp".
-                        parameters.addStatusCode("hc" + localArrayIndex + "/designTemp", result.getStatusCode());
-                        incTaskCounter();
-                        checkTaskCountAndSendCallbackIfEnabled(callback);
-                    }
-                });
-                requestHandler.sendRequestToApi(SU_WI_THRESHOLD_COMLIB_ID(i), new ArrayOrientedRequestCallback(i - 1) {
-                    public void onCallback (ValueRequestCallbackResult result){
-                        hcs[localArrayIndex].setSuWiThreshold(result.getResultValueOrHyphen());
-                        hcs[localArrayIndex].setMinSuWiThreshold(result.getResultMinValueOrHyphen());
-                        hcs[localArrayIndex].setMaxSuWiThreshold(result.getResultMaxValueOrHyphen());
-                        parameters.addStatusCode("hc" + localArrayIndex + "/suWiTreshold", result.getStatusCode());
-                        incTaskCounter();
-                        checkTaskCountAndSendCallbackIfEnabled(callback);
-                    }
-                });
-            }
+        final ValueRequestHandler requestHandler = new ValueRequestHandler(userData);
+        // The array must exist before any request is sent, because callbacks write into it by
+        // index.
+        parameters.setHeatingCircuits(new ParametersHeatingCircuit[numOfHc]);
+        final ParametersHeatingCircuit[] hcs = parameters.getHeatingCircuits();
+        Logger.d("Number of hc-s: " + numOfHc);
+        // Circuit ids are 1-based and array slots 0-based: i = 1 maps to hcs[0] and
+        // "/heatingCircuits/hc1/status".
+        for (int i = 1; i <= numOfHc; i++) {
+            Logger.d("New hc added: " + i);
+            hcs[i - 1] = new ParametersHeatingCircuit();
+            // The slot index is handed to the callback as localArrayIndex, because the loop
+            // variable i is not effectively final.
+            requestHandler.sendRequestToApi(STATUS_COMLIB_ID(i), new ArrayOrientedRequestCallback(i - 1) {
+                public void onCallback (ValueRequestCallbackResult result){
+                    hcs[localArrayIndex].setStatus(result.getResultValueOrHyphen());
+                    incTaskCounter();
+                    checkTaskCountAndSendCallbackIfEnabled(callback);
+                }
+            });
+            requestHandler.sendRequestToApi(DESIGN_TEMP_COMLIB_ID(i), new ArrayOrientedRequestCallback(i - 1) {
+                public void onCallback (ValueRequestCallbackResult result){
+                    hcs[localArrayIndex].setDesignTemp(result.getResultValueOrHyphen());
+                    hcs[localArrayIndex].setMinDesignTemp(result.getResultMinValueOrHyphen());
+                    hcs[localArrayIndex].setMaxDesignTemp(result.getResultMaxValueOrHyphen());
+                    // The key uses the 0-based slot, so circuit hc1 is reported under
+                    // "hc0/designTemp".
+                    parameters.addStatusCode("hc" + localArrayIndex + "/designTemp", result.getStatusCode());
+                    incTaskCounter();
+                    checkTaskCountAndSendCallbackIfEnabled(callback);
+                }
+            });
+            requestHandler.sendRequestToApi(SU_WI_THRESHOLD_COMLIB_ID(i), new ArrayOrientedRequestCallback(i - 1) {
+                public void onCallback (ValueRequestCallbackResult result){
+                    hcs[localArrayIndex].setSuWiThreshold(result.getResultValueOrHyphen());
+                    hcs[localArrayIndex].setMinSuWiThreshold(result.getResultMinValueOrHyphen());
+                    hcs[localArrayIndex].setMaxSuWiThreshold(result.getResultMaxValueOrHyphen());
+                    parameters.addStatusCode("hc" + localArrayIndex + "/suWiTreshold", result.getStatusCode());
+                    incTaskCounter();
+                    checkTaskCountAndSendCallbackIfEnabled(callback);
+                }
+            });
         }
     }
 

@@ -124,22 +124,22 @@ public abstract class ValueRequestCallback extends ComlibCallbackReceiver {
   }
 
   /**
-   * A required field (exception true) clears the error flag and then sets a parse error if the
+   * A required field clears the error flag and then sets a parse error if the
    * field is missing. An optional field leaves the flag alone. Both return null when the field is
    * missing.
    */
-  private  String convertValue(String field,boolean exception,JSONObject resultJson,ValueRequestCallbackResult value)
+  private  String convertValue(String field,boolean required,JSONObject resultJson,ValueRequestCallbackResult value)
   {
     String result = null;
     try {
       // Clearing first means a later successful required field would hide an earlier failure. Each
       // reply reads only one required field.
-      if(exception)
+      if(required)
         value.setError(false);
       result=resultJson.getString(field);
     } catch (JSONException e) {
       //Json parsing error
-      if(exception)
+      if(required)
       {
       value.setError(true);
       value.setException(new ServerException(ResponseCode.JSON_PARSE_ERROR,"Json parse error"));

@@ -29,13 +29,13 @@ public class PushNotificationHandler {
      * an error result with ServerException code 1, and no request is sent.
      */
     public void registerGatewayOnBackendServerWithGcmKey(String deviceIdentificationKey, String appId, PushNotificationCallback callback) {
-        PushNotificationDTO pushNotificaitonDTO = new PushNotificationDTO(deviceIdentificationKey, appId);
+        PushNotificationDTO pushNotificationDTO = new PushNotificationDTO(deviceIdentificationKey, appId);
         SimplePutHandler simplePutHandler = new SimplePutHandler(userData);
         try {
-            String jsonPushNotificaitonDTO = JSONParser.toJSON(pushNotificaitonDTO);
+            String jsonPushNotificationDTO = JSONParser.toJSON(pushNotificationDTO);
             // The gateway id travels in the uuid query parameter. The service type is GSERVICE
             // over XMPP, not the REST over XMPP that the value puts use.
-            simplePutHandler.putJsonWithComlib("/gservice_alarm/registerDevice?uuid=" + userData.getGatewayId(), jsonPushNotificaitonDTO, service_type_t.SERVICE_TYPE_GSERVICE_OVER_XMPP, callback);
+            simplePutHandler.putJsonWithComlib("/gservice_alarm/registerDevice?uuid=" + userData.getGatewayId(), jsonPushNotificationDTO, service_type_t.SERVICE_TYPE_GSERVICE_OVER_XMPP, callback);
         } catch (JsonPaserException e) {
             SimpleCallbackResult result = new SimpleCallbackResult();
             result.setError(true);
@@ -48,12 +48,12 @@ public class PushNotificationHandler {
      * The body is built by hand with JSONObject, with only appId and deviceIdentificationKey. A
      * JSONException is handled like a serialization failure in the register call.
      */
-    public void unregisterGatewayFromBackendServerWithGcmKey(String deviceIdentificatonKey, String appId, PushNotificationCallback callback) {
+    public void unregisterGatewayFromBackendServerWithGcmKey(String deviceIdentificationKey, String appId, PushNotificationCallback callback) {
         JSONObject unregisterJson = new JSONObject();
         SimplePutHandler simplePutHandler = new SimplePutHandler(userData);
         try {
             unregisterJson.put("appId", appId);
-            unregisterJson.put("deviceIdentificationKey", deviceIdentificatonKey);
+            unregisterJson.put("deviceIdentificationKey", deviceIdentificationKey);
             simplePutHandler.putJsonWithComlib("/gservice_alarm/unregisterDeviceGroup?uuid=" + userData.getGatewayId(), unregisterJson.toString(), service_type_t.SERVICE_TYPE_GSERVICE_OVER_XMPP, callback);
         } catch (JSONException e) {
             SimpleCallbackResult result = new SimpleCallbackResult();

@@ -250,9 +250,9 @@ public class MonitorizationHandler {
                     this.wait();
                 } catch (InterruptedException e) {
                     interrupted = true;
-                    JsonRequestCallbackResult errorCallback = new JsonRequestCallbackResult();
-                    errorCallback.setError(true);
-                    listener.onCallback(errorCallback);
+                    JsonRequestCallbackResult callbackResult = new JsonRequestCallbackResult();
+                    callbackResult.setError(true);
+                    listener.onCallback(callbackResult);
                 }
             }
         }
@@ -264,14 +264,14 @@ public class MonitorizationHandler {
             if (timeOut) {
                 try {
                     Logger.d("The gateway timedout, all data is generated");
-                    JsonRequestCallbackResult errorCallback = new JsonRequestCallbackResult();
-                    errorCallback.setResultJson(JSONParser.toJSON(monitorization));
-                    errorCallback.setError(false);
-                    listener.onCallback(errorCallback);
+                    JsonRequestCallbackResult callbackResult = new JsonRequestCallbackResult();
+                    callbackResult.setResultJson(JSONParser.toJSON(monitorization));
+                    callbackResult.setError(false);
+                    listener.onCallback(callbackResult);
                 } catch (JsonPaserException e) {
-                    JsonRequestCallbackResult errorCallback = new JsonRequestCallbackResult();
-                    errorCallback.setError(true);
-                    listener.onCallback(errorCallback);
+                    JsonRequestCallbackResult callbackResult = new JsonRequestCallbackResult();
+                    callbackResult.setError(true);
+                    listener.onCallback(callbackResult);
                     Logger.e("JSON parse exception in the monitorization");
                 }
 
